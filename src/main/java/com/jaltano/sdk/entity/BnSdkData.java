@@ -22,6 +22,8 @@ public class BnSdkData{
      */
     public  boolean isDebug;
     public  String gameVersion;
+    public  boolean isChannelInit;
+    private SqlDataEntity userEntity;
     /**
      * Only this field is volatile and read and written through synchronized methods; the other
      * fields are plain.
@@ -56,6 +58,10 @@ public class BnSdkData{
     }
     public void setUploadStartResult(boolean uploadStartResult) {
         this.uploadStartResult = uploadStartResult;
+    }
+
+    public void setUserEntity(SqlDataEntity userEntity) {
+        this.userEntity = userEntity;
     }
 
     public void setChannelLoginEntity(ChannelLoginEntity channelLoginEntity) {

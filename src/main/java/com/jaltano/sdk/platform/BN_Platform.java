@@ -1,4 +1,4 @@
-package com.jaltano.sdk;
+package com.jaltano.sdk.platform;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -12,7 +12,7 @@ import com.jaltano.sdk.callback.LoginCallBack;
 import com.jaltano.sdk.callback.LoginRspCallback;
 import com.jaltano.sdk.callback.PayCallBack;
 import com.jaltano.sdk.entity.BnSdkData;
-import com.jaltano.sdk.platform.BN_SdkAdapter;
+import com.jaltano.sdk.IBnSdk;
 import com.jaltano.sdk.statistics.BnLog;
 import com.jaltano.sdk.utils.HashUtils;
 import com.jaltano.sdk.utils.LogcatManager;
@@ -29,7 +29,7 @@ import prj.iyinghun.platform.sdk.manager.PermissionManager;
  * 渠道SDK集成客户端入口
  */
 @SuppressLint("InlinedApi")
-public class BnChannelSDK implements IAppStatus, IAppStatus.Permission, IAppStatus.Update {
+public class BN_Platform implements IAppStatus, IAppStatus.Permission, IAppStatus.Update {
 
     /**
      * These three values are public constants that callers pass as screenDirection to init(). Keep
@@ -39,7 +39,7 @@ public class BnChannelSDK implements IAppStatus, IAppStatus.Permission, IAppStat
     public static final int LANDSCAPE = 6;
     public static final int SENSOR = 4;
 
-    public BnChannelSDK() {
+    public BN_Platform() {
     }
 
     /**
@@ -47,11 +47,11 @@ public class BnChannelSDK implements IAppStatus, IAppStatus.Permission, IAppStat
      * instances can exist, but every method delegates to IBnSdk.getInstance() and so ends up in
      * the same underlying state.
      */
-    public static BnChannelSDK getInstance() {
+    public static BN_Platform getInstance() {
         return instance;
     }
 
-    private static final BnChannelSDK instance = new BnChannelSDK();
+    private static final BN_Platform instance = new BN_Platform();
 
     //Init
     @Override
