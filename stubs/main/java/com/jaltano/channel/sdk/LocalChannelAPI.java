@@ -18,12 +18,12 @@ import java.util.UUID;
 
 /**
  * Local channel service: init 1, login 0 with a device-stable uid and a fresh sid and token,
- * login check 7 (the last sid) or 8, logout 6, buy 33 (unpaid), exit 28. Role and lifecycle calls
- * are recorded in {@link #calls}.
+ * login check 7 (the last sid) or 8, logout 6, buy 33 (unpaid), exit 28. Buy, role and lifecycle
+ * calls are recorded in {@link #calls}.
  */
 public class LocalChannelAPI implements ChannelAPI {
 
-    /** Role calls as method name + " " + map, lifecycle calls as the method name. */
+    /** Buy and role calls as method name + " " + map, lifecycle calls as the method name. */
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     private static final String PREFS = "local_channel";
@@ -70,6 +70,7 @@ public class LocalChannelAPI implements ChannelAPI {
 
     @Override
     public void buy(Activity activity, HashMap<String, Object> payInfo, ChannelCallback callback) {
+        calls.add("buy " + payInfo);
         callback.onFinished(33, msg("not paid: the channel takes no payments"));
     }
 
