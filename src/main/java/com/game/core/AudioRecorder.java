@@ -92,6 +92,10 @@ public class AudioRecorder {
         }
     }
 
+    public int getSampleRate() {
+        return mSampleRate;
+    }
+
     public boolean isRecording() {
         return mRecording;
     }

@@ -62,7 +62,8 @@ public class Speech {
         intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE, pfd);
         intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_CHANNEL_COUNT, 1);
         intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_ENCODING, AudioFormat.ENCODING_PCM_16BIT);
-        intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_SAMPLING_RATE, SAMPLE_RATE);
+        int rate = AudioRecorder.getInstance().getSampleRate();
+        intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_SAMPLING_RATE, rate > 0 ? rate : SAMPLE_RATE);
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
 import com.game.core.GameHelper;
@@ -93,10 +94,14 @@ public class MediaJobsTest extends GameTest {
     public void speechTextAndErrorsReachLua() throws Exception {
         sdkCall("speechInit", "", 0, "");
         String path = file("voice.pcm");
+        sdkCall("audioInit", path, 8000, "");
         Files.write(new File(path).toPath(), new byte[] {1, 2, 3, 4});
         sdkCall("speechRecognize", path, 0, "onText");
         shadowOf(Looper.getMainLooper()).idle();
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        // The recogniser is told the rate the voice was recorded at.
+        assertEquals(8000, recognizer.getLastRecognizerIntent()
+                .getIntExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_SAMPLING_RATE, 0));
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
                 new ArrayList<>(Arrays.asList("你好", "泥嚎")));

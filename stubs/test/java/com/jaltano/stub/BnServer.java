@@ -28,7 +28,7 @@ import java.util.UUID;
 /**
  * The BN server on the JDK's HttpServer, bound to the loopback address. Every request is a form
  * POST carrying app_id; every answer is {"ret", "msg", "content"} with ret "1" on success.
- * Use in-process (addApp, start, stop) or run main(port).
+ * Use in-process: addApp, start, stop.
  */
 public class BnServer {
 
@@ -66,7 +66,7 @@ public class BnServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private long nextUserId = 100001;
     private long nextOrderId = 1;
-    private HttpServer server;
+    private volatile HttpServer server;
 
     public synchronized BnServer addApp(String appId, String payKey) {
         apps.put(appId, new App(appId, payKey));
@@ -87,16 +87,11 @@ public class BnServer {
         return "http://" + HOST + ":" + server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
+    public void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        BnServer bnServer = new BnServer().addApp("2001", "local-pay-key");
-        System.out.println("BN server at " + bnServer.start(Integer.parseInt(args[0])));
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -7,15 +7,10 @@ import com.ss.android.common.applog.TeaAgent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.List;
-
 /**
  * Standard AppLog events; they need TeaAgent.init first.
  */
 public class EventUtils {
-
-    /** The same list as TeaAgent.events: these events are recorded there. */
-    public static final List<String> events = TeaAgent.events;
 
     public static void setRegister(String method, boolean isSuccess) {
         try {
