@@ -27,6 +27,7 @@ public class GameActivity extends Cocos2dxActivity {
     private WifiManager m_wifiManager = null;
     private TelephonyManager m_tel_mgr = null;
     private MyPhoneStateListener m_myListener = null;
+    private BatteryBroadcastReceiver m_batteryReceiver = null;
     /**
      * Static so that GameHelper can read both values through static getters without holding an
      * instance. Each stays 0 until its first update arrives.
@@ -48,7 +49,8 @@ public class GameActivity extends Cocos2dxActivity {
 
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the current level is delivered as soon
         // as the receiver is registered.
-        registerReceiver(new BatteryBroadcastReceiver(),new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        m_batteryReceiver = new BatteryBroadcastReceiver();
+        registerReceiver(m_batteryReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         m_myListener = new MyPhoneStateListener();
         m_tel_mgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         m_tel_mgr.listen(m_myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -57,6 +59,13 @@ public class GameActivity extends Cocos2dxActivity {
         PushManager.getInstance().initialize(this.getApplicationContext(), null);
 
         Log.d(TAG, "===================onCreate()=======end====");        
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(m_batteryReceiver);
+        m_tel_mgr.listen(m_myListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     @Override

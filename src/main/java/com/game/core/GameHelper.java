@@ -153,8 +153,14 @@ public class GameHelper {
         try {
             if (funname.equals("idfa")) {
                 TelephonyManager tm = (TelephonyManager) sActivity.getSystemService(Context.TELEPHONY_SERVICE);
-                ret = tm.getDeviceId();
-                // Falls back to ANDROID_ID when the device ID is null or empty.
+                try {
+                    ret = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    // Newer Android versions refuse the device ID to apps without privileged
+                    // phone access.
+                    ret = null;
+                }
+                // Falls back to ANDROID_ID when the device ID is null, empty or refused.
                 if (ret == null || ret.equals("")) {
                     ret = Settings.Secure.getString(sActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
                 }
@@ -183,13 +189,13 @@ public class GameHelper {
                 } else {
                     // The subscriber ID begins with the mobile country and network codes, so a
                     // prefix match picks the carrier label.
-                    if (mobile.startsWith("46000") || mobile.startsWith("46002")) {
+                    if (mobile.startsWith("46000") || mobile.startsWith("46002") || mobile.startsWith("46004") || mobile.startsWith("46007")) {
                         ret = "中国移动";
                     } 
-                    else if (mobile.startsWith("46001")) {
+                    else if (mobile.startsWith("46001") || mobile.startsWith("46006") || mobile.startsWith("46009")) {
                         ret = "中国联通";
                     } 
-                    else if (mobile.startsWith("46003")) {
+                    else if (mobile.startsWith("46003") || mobile.startsWith("46005") || mobile.startsWith("46011")) {
                         ret = "中国电信";
                     } else {
                         ret = "其它";

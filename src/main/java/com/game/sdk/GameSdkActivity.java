@@ -193,7 +193,7 @@ public class GameSdkActivity extends GameActivity {
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// The exit prompt decides; super would finish the activity before the player confirms.
 		systemExit();
 	}
 	/**

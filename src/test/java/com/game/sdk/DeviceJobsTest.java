@@ -69,6 +69,9 @@ public class DeviceJobsTest extends GameTest {
         telephony().setDeviceId(null);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         assertEquals("a1b2c3d4", call("idfa"));
+        telephony().setDeviceId("860000000000001");
+        telephony().setReadPhoneStatePermission(false);
+        assertEquals("a1b2c3d4", call("idfa"));
 
         WifiManager wifiManager = activity.getWifiManager();
         WifiInfo wifi = wifiManager.getConnectionInfo();

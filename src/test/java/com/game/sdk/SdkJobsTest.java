@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,6 +32,7 @@ import com.game.lua.ShadowGameHelper;
 import com.jaltano.bn.bnfloat.adapter.ServiceInfoViewHolder;
 import com.jaltano.bn.db.LegacyUserDatabaseHelper;
 import com.jaltano.bn.db.UserDatabaseHelper;
+import com.jaltano.bn.db.UserInfoService;
 import com.jaltano.channel.sdk.LocalChannelAPI;
 import com.jaltano.sdk.adapter.BnListAdapter;
 import com.jaltano.sdk.bnpay.BnPayDialogFragment;
@@ -94,8 +96,13 @@ public class SdkJobsTest extends GameTest {
     @Test
     public void startInitsTheSdkAndGivesThePlatformIds() {
         BnSdkData.getInstance().isChannelInit = false;
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.mi.fruit.mi";
+        shadowOf(activity.getPackageManager()).installPackage(app);
         startSdk();
         assertEquals("sdkBackInit(0, )", awaitLua("sdkBackInit"));
+        await("device report", () -> !requests("/ysdk/info").isEmpty());
+        assertTrue(requests("/ysdk/info").get(0), requests("/ysdk/info").get(0).contains("com.mi.fruit.mi"));
         String init = requests("/api/init").get(0);
         for (String param : new String[] {"app_id=2001", "game_id=1001", "channel_id=3001", "channel=bingniao"}) {
             assertTrue(init, init.contains(param));
@@ -124,6 +131,7 @@ public class SdkJobsTest extends GameTest {
         String authorize = requests("/account/authorize").get(0);
         assertTrue(authorize, authorize.contains("login_type=9") && authorize.matches(".*token=[0-9a-f-]{36}.*"));
         assertEquals(Arrays.asList("bn100001"), column(new UserDatabaseHelper(activity).getReadableDatabase(), "username"));
+        assertEquals(Arrays.asList((String) null), column(new UserDatabaseHelper(activity).getReadableDatabase(), "password"));
         assertEquals(Arrays.asList("REGISTER {}"), GDTAction.events);
         assertTrue(TeaAgent.events.toString(), TeaAgent.events.contains("register {\"method\":\"1\",\"is_success\":true}"));
         assertTrue(XiaomiTracker.events.toString(), XiaomiTracker.events.contains("REGISTER {\"is_success\":true}"));
@@ -273,18 +281,28 @@ public class SdkJobsTest extends GameTest {
     @Test
     public void legacyAccountsMoveToTheNewDbAtInit() throws Exception {
         SQLiteDatabase legacy = new LegacyUserDatabaseHelper(activity).getWritableDatabase();
+        legacy.execSQL("insert into user (name, tel, normalPass, status, time, pass) values ('', null, 'p0', '5', '0', 'm0')");
+        new UserDatabaseHelper(activity).getWritableDatabase().execSQL("insert into user (username, type) values ('', '5')");
         legacy.execSQL("insert into user (name, tel, normalPass, status, time, pass) values ('old1', null, 'p1', '0', '1', 'm1')");
         legacy.execSQL("insert into user (name, tel, normalPass, status, time, pass) values ('13800000000', null, 'p2', '18', '2', 'm2')");
         startSdk();
         SQLiteDatabase db = new UserDatabaseHelper(activity).getReadableDatabase();
-        assertEquals(Arrays.asList("old1", ""), column(db, "username"));
-        assertEquals(Arrays.asList(null, "13800000000"), column(db, "phone"));
-        assertEquals(Arrays.asList("0", "1"), column(db, "type"));
+        assertEquals(Arrays.asList("", "old1", ""), column(db, "username"));
+        assertEquals(Arrays.asList(null, null, "13800000000"), column(db, "phone"));
+        assertEquals(Arrays.asList("5", "0", "1"), column(db, "type"));
+        assertEquals(Arrays.asList(null, null, null), column(db, "password"));
+        assertEquals(2, UserInfoService.getUserList(-1).size());
         assertEquals(Collections.emptyList(), column(legacy, "name"));
         Field userEntity = BnSdkData.class.getDeclaredField("userEntity");
         userEntity.setAccessible(true);
         SqlDataEntity newest = (SqlDataEntity) userEntity.get(BnSdkData.getInstance());
         assertEquals("13800000000", newest.phone);
+        UserInfoService.updataPhone("old1", "13800000000");
+        SqlDataEntity update = new SqlDataEntity();
+        update.phone = "13800000000";
+        update.username = "new1";
+        UserInfoService.updateFromPhone(update);
+        assertEquals(Arrays.asList("", "", "new1"), column(db, "username"));
         await("device report", () -> !requests("/ysdk/info").isEmpty());
         settle();
         assertEquals(1, requests("/ysdk/info").size());

@@ -65,7 +65,6 @@ public class UserInfoService {
             ContentValues values = new ContentValues();
             values.put("type", 0);
             values.put("username", userName);
-            values.put("password", password);
             values.put("md5password", HashUtils.md5(password + HashUtils.md5(password)));
             values.put("time", System.currentTimeMillis());
             BnLog.easyErrorLog("UserInfoService", "insertUser data " + userName);
@@ -88,7 +87,6 @@ public class UserInfoService {
             ContentValues values = new ContentValues();
             values.put("username", entity.username);
             values.put("phone", entity.phone);
-            values.put("password", entity.password);
             values.put("type", entity.type);
             values.put("token", entity.token);
             values.put("time", System.currentTimeMillis());
@@ -112,7 +110,7 @@ public class UserInfoService {
             List<SqlDataEntity> list = new ArrayList<SqlDataEntity>();
             Cursor cursor = sqliteDatabase.rawQuery("select * from user", null);
             while (cursor.moveToNext()) {
-                if (i <= limitnum || limitnum == -1) {
+                if (i < limitnum || limitnum == -1) {
                     SqlDataEntity entity = new SqlDataEntity();
                     entity.username = cursor.getString(cursor.getColumnIndex("username"));
                     entity.phone = cursor.getString(cursor.getColumnIndex("phone"));
@@ -125,7 +123,7 @@ public class UserInfoService {
                         //啥都不做
                     } else if ("18".equals(entity.type)) {
                         if (StringUtils.isEmpty(entity.username)) {
-                            break;
+                            continue;
                         } else {
                             entity.type = "1";
                             entity.phone = entity.username;
@@ -133,7 +131,7 @@ public class UserInfoService {
                         }
                     } else {
                         if (StringUtils.isEmpty(entity.username)) {
-                            break;
+                            continue;
                         } else {
                             entity.type = "0";
                         }
@@ -321,6 +319,7 @@ public class UserInfoService {
      * 根据用户名修改数据
      */
     public static void updateFromUsername(String username, String type) {
+        Cursor cursor = null;
         try {
             SQLiteDatabase sqliteDatabase = new UserDatabaseHelper(mContext).getWritableDatabase();
 
@@ -330,7 +329,7 @@ public class UserInfoService {
             if (!StringUtils.isEmpty(type))
                 values.put("type", type);
             sqliteDatabase.update("user", values, "username=?", new String[]{username});
-            Cursor cursor = sqliteDatabase.rawQuery("select * from user where username=?", new String[]{username});
+            cursor = sqliteDatabase.rawQuery("select * from user where username=?", new String[]{username});
             cursor.moveToNext();
 
             ContentValues values2 = new ContentValues();
@@ -347,6 +346,7 @@ public class UserInfoService {
 
             cursor.close();//关闭游标
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             BnLog.easyErrorLog("UserInfoService", "updateFromUsername error: " + e.getMessage());
             e.printStackTrace();
         }
@@ -356,17 +356,17 @@ public class UserInfoService {
      * 根据用户名修改数据
      */
     public static void updateFromUsername(SqlDataEntity entity) {
+        Cursor cursor = null;
         try {
             if (entity == null || StringUtils.isEmpty(entity.username)) return;
             BnLog.easyLog("UserInfoService", "update from username:" + describe(entity));
             SQLiteDatabase sqliteDatabase = new UserDatabaseHelper(mContext).getWritableDatabase();
-            Cursor cursor = sqliteDatabase.rawQuery("select * from user where username=?", new String[]{entity.username});
+            cursor = sqliteDatabase.rawQuery("select * from user where username=?", new String[]{entity.username});
             cursor.moveToNext();
 
             ContentValues values = new ContentValues();
             values.put("username", cursor.getString(cursor.getColumnIndex("username")));
             values.put("phone", entity.phone);
-            values.put("password", entity.password);
             values.put("type", entity.type);
             values.put("token", entity.token);
             values.put("time", System.currentTimeMillis());
@@ -377,6 +377,7 @@ public class UserInfoService {
 
             cursor.close();//关闭游标
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             BnLog.easyErrorLog("UserInfoService", "updateFromUsername error: " + e.getMessage());
             e.printStackTrace();
         }
@@ -386,27 +387,28 @@ public class UserInfoService {
      * 根据手机号修改数据
      */
     public static void updateFromPhone(SqlDataEntity entity) {
+        Cursor cursor = null;
         try {
             if (entity == null || StringUtils.isEmpty(entity.phone)) return;
             BnLog.easyLog("UserInfoService", "update from phone:" + describe(entity));
             SQLiteDatabase sqliteDatabase = new UserDatabaseHelper(mContext).getWritableDatabase();
-            Cursor cursor = sqliteDatabase.rawQuery("select * from user where phone=?", new String[]{entity.phone});
+            cursor = sqliteDatabase.rawQuery("select * from user where phone=?", new String[]{entity.phone});
             cursor.moveToNext();
 
             ContentValues values = new ContentValues();
             values.put("phone", cursor.getString(cursor.getColumnIndex("phone")));
             values.put("username", entity.username);
-            values.put("password", entity.password);
             values.put("type", entity.type);
             values.put("token", entity.token);
             values.put("time", System.currentTimeMillis());
             values.put("md5password", entity.md5password);
 
-            sqliteDatabase.delete("user", "phone=?", new String[]{entity.phone});
+            sqliteDatabase.delete("user", "id=?", new String[]{cursor.getString(cursor.getColumnIndex("id"))});
             sqliteDatabase.insert("user", null, values);
 
             cursor.close();//关闭游标
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             BnLog.easyErrorLog("UserInfoService", "updateFromPhone error: " + e.getMessage());
             e.printStackTrace();
         }
@@ -466,7 +468,7 @@ public class UserInfoService {
                     //啥都不做
                 } else if ("18".equals(entity.type)) {
                     if (StringUtils.isEmpty(entity.username)) {
-                        break;
+                        continue;
                     } else {
                         entity.type = "1";
                         entity.phone = entity.username;
@@ -474,7 +476,7 @@ public class UserInfoService {
                     }
                 } else {
                     if (StringUtils.isEmpty(entity.username)) {
-                        break;
+                        continue;
                     } else {
                         entity.type = "0";
                     }

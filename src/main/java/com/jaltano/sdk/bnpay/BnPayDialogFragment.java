@@ -147,7 +147,7 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 		sendCpData.setOnJsCallListener(new SendCpData.OnJsCallListener() {
 			@Override
 			public void jsCall(final String json) {
-				if(getDialog().isShowing()) {
+				if(getDialog() != null && getDialog().isShowing()) {
 					setOrderToWeb(json);
 				}
 			}
@@ -169,8 +169,8 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 					+ "&total_fee=" + BnPaySDK.getInstance().getOrders().get("amount")
 					+ "&sdk_version=3.0.8.3"
 					+ "&os=" + DeviceInfoManager.getInstance().getOS()
-					+ "&product_name=" + BnPaySDK.getInstance().getOrders().get("product_name")
-					+ "&user_name=" + BnSdkData.getInstance().getChannelLoginEntity().username
+					+ "&product_name=" + Uri.encode(BnPaySDK.getInstance().getOrders().get("product_name"))
+					+ "&user_name=" + Uri.encode(BnSdkData.getInstance().getChannelLoginEntity().username)
 					+ "&user_id=" + uid
 					+ "&time=" + TimeUtil.unixTimeString();
 			BnLog.easyLog("BnPayDialogFragment", "loadurl start, the url is: " + url);
@@ -281,7 +281,7 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 							}
 						});
 					} else {
-						String js = "javascript:" + buildCallbackJs(payJsCall.callbackName, new Gson().toJson(result));
+						String js = "javascript:" + buildCallbackJs(payJsCall.callbackName, StringUtils.isEmpty(result) ? "undefined" : result);
 						bnWebView.getWebView().loadUrl(js);
 					}
 				}

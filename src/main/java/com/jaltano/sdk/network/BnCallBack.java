@@ -28,6 +28,7 @@ public abstract class BnCallBack implements Callback {
             if (!response.isSuccessful()) {
                 BnLog.easyErrorLog("BnCallBack", "response error: " + response.code() + "    " + response.message());
                 onFail(response.code(), "服务器异常");
+                response.close();
                 return;
             }
 

@@ -1,5 +1,6 @@
 package com.jaltano.sdk.network;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -344,8 +345,8 @@ public class BnHttpHelper {
     }
 
     /**
-     * Any non-null map appends "?", so an empty map yields "url?". This method does no encoding of
-     * the pairs.
+     * Any non-null map appends "?", so an empty map yields "url?". The values are encoded by
+     * getUrlParamsByMap.
      */
     public Call httpget(String url, HashMap params) {
 
@@ -366,7 +367,7 @@ public class BnHttpHelper {
      * 将map生成url
      *
      * @param params
-     * @return result形如 "aa=123&bb=456&cc=喜"
+     * @return result形如 "aa=123&bb=456&cc=%E5%96%9C"，值已编码
      */
     public static String getUrlParamsByMap(HashMap<String, Object> params) {
         if (params == null) {
@@ -376,7 +377,7 @@ public class BnHttpHelper {
         StringBuffer stringBuffer = new StringBuffer();
 
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            stringBuffer.append(entry.getKey() + "=" + entry.getValue());
+            stringBuffer.append(entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())));
             stringBuffer.append("&");
         }
         String s = stringBuffer.toString();
@@ -413,7 +414,7 @@ public class BnHttpHelper {
             // which reports progress as the body is read.
             Interceptor interceptor = new Interceptor() {
                 @Override
-                public Response intercept(Chain chain) {
+                public Response intercept(Chain chain) throws IOException {
                     Response response = null;
                     try {
                         response = chain.proceed(chain.request());
@@ -422,6 +423,8 @@ public class BnHttpHelper {
                                 .build();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Rethrown so that the call reports the failure to the callback.
+                        throw e;
                     }
                     return response;
                 }

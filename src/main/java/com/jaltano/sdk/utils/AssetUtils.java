@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -30,6 +31,12 @@ public class AssetUtils {
             e.printStackTrace();
             builder.delete(0,builder.length());
             return "";
+        } finally {
+            try {
+                if (br != null) br.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return builder.toString().trim();
     }

@@ -25,9 +25,12 @@ public class BnFileUtils {
             // FileWriter truncates the file, so body replaces the old content. Any IO error
             // returns false.
             BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-            writer.write(body);
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(body);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -125,11 +128,14 @@ public class BnFileUtils {
             StringBuffer sb = new StringBuffer();
             File myFile = new File(filePath, fileName);
             BufferedReader reader = new BufferedReader(new FileReader(myFile));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try {
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
             BnLog.easyLog("File-JSON", "path" + "：" + filePath + "   data:" + sb.toString());
             // Content is returned only if it parses as a JSON object or array. Otherwise, or on a
             // read failure, the result is "".
@@ -159,9 +165,12 @@ public class BnFileUtils {
                 file.mkdirs();
             }
             FileWriter writer = new FileWriter(folderPath + "/" + fileName);
-            writer.flush();
-            writer.write(jsonStr);
-            writer.close();
+            try {
+                writer.flush();
+                writer.write(jsonStr);
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;

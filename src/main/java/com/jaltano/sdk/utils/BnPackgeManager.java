@@ -90,10 +90,10 @@ public class BnPackgeManager {
                 if (key.contains("后缀")) {//"后缀"表示关键字须位于包名末尾
                     key = key.replace("后缀", "");
                     if (keys.contains(key)) {
-                        // Matches only when the first occurrence of the suffix is at the very end.
-                        // For example, "com.x.huawei" matches ".huawei", but "com.huawei.x" does
-                        // not.
-                        if (keys.substring(keys.indexOf(key)).equals(key)) {//这里是为了确保获取key最后一个，避免中间插入其他字符串
+                        // Matches only when the last occurrence of the suffix is at the very end.
+                        // For example, "com.huawei.x.huawei" matches ".huawei", but "com.huawei.x"
+                        // does not.
+                        if (keys.substring(keys.lastIndexOf(key)).equals(key)) {//这里是为了确保获取key最后一个，避免中间插入其他字符串
                             contains = true;
                             break;
                         }

@@ -222,8 +222,8 @@ public class SdkManager
      */
     public void handleYSDK()
     {
-        // Each call prefixes mSdkInfo.xmlChannel again, so repeated calls stack prefixes. If both
-        // checks below match, "100" becomes "gdt_gdt_100".
+        // Each call prefixes mSdkInfo.xmlChannel again, so repeated calls stack prefixes. Within
+        // one call the prefix is added once: the second check is skipped once the first adds it.
         try
         {
             Context context = BnSdkStateManager.getInstance().initContext;
@@ -247,6 +247,7 @@ public class SdkManager
                     {
                         mSdkInfo.xmlChannel = "gdt_" + mSdkInfo.xmlChannel;
                         Log.v("BN_DEBUG", "[SdkManager] the SDK is 广点通 & YSDK , JH_Channel : " + mSdkInfo.xmlChannel);
+                        return;
                     }
                 } catch (Exception e1)
                 {
@@ -258,7 +259,7 @@ public class SdkManager
             e.printStackTrace();
         }
 
-        // Runs regardless of the config outcome above.
+        // Runs unless the first check above added the prefix.
         if (BnSdkStateManager.getInstance().getGdt()
                 && "ysdk".equals(com.jaltano.channel.sdk.ChannelManager.getInstance().getChannel()))
         {
@@ -495,6 +496,15 @@ public class SdkManager
             // Drops partial text, so a failure mid-file yields "" rather than a truncated result.
             sb.delete(0, sb.length());
             return "";
+        } finally
+        {
+            try
+            {
+                if (br != null) br.close();
+            } catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
 
         return sb.toString().trim();

@@ -99,8 +99,8 @@ public class TimeUtil {
      * @param isTimeMillion true为秒级时间戳，false为普通字符串格式时间
      */
     public static boolean isYesterday(String sDate, boolean isTimeMillion) {
-        // True only when the date has the same calendar year and a day-of-year exactly one less
-        // than today. Any parse or number error returns false.
+        // True only when the date plus one day falls on today, also across a new year. Any parse
+        // or number error returns false.
         try {
             if (isTimeMillion) {
                 // Seconds become milliseconds, e.g. "1700000000" becomes 1700000000000. The time
@@ -117,14 +117,15 @@ public class TimeUtil {
 
 
             otherCal.setTime(getDateFormat().parse(sDate));
+            otherCal.add(Calendar.DAY_OF_YEAR, 1);
 
-            // difference in years between target date and today
+            // difference in years between the day after the target date and today
             int subYYYY = otherCal.get(Calendar.YEAR) - todayCal.get(Calendar.YEAR);
 
-            // difference in day of year between target date and today
+            // difference in day of year between the day after the target date and today
             int subDays = otherCal.get(Calendar.DAY_OF_YEAR) - todayCal.get(Calendar.DAY_OF_YEAR);
 
-            if (subYYYY == 0 && subDays == -1) {
+            if (subYYYY == 0 && subDays == 0) {
                 boo = true;
             }
 

@@ -201,6 +201,12 @@ public class GdtLogSDK {
             e.printStackTrace();
             stringBuilder.delete(0, stringBuilder.length());
             return "";
+        } finally {
+            try {
+                if (bf != null) bf.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return stringBuilder.toString().trim();
     }
