@@ -418,7 +418,7 @@ public class ChannelAdapter extends ChannelSdk {
       try {
          new Handler(Looper.getMainLooper()).post(new Runnable() {
          @Override public void run() {
-            new AlertDialog.Builder(context, 3).setTitle("系统提示").setMessage("请确认是否要退出游戏！").setPositiveButton(
+            new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("系统提示").setMessage("请确认是否要退出游戏！").setPositiveButton(
                     "继续游戏", new DialogInterface.OnClickListener() {
                      @Override public void onClick(DialogInterface dialog, int which) {
                         //cancle操作
@@ -475,5 +475,167 @@ public class ChannelAdapter extends ChannelSdk {
 
    @Override public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
       channelAPI.onActivityResult(activity, requestCode, resultCode, data);
+   }
+
+   /**
+    * Shows the exit confirmation dialog and must run on the main thread. Only the exit button calls
+    * back; the continue button just dismisses.
+    */
+   static final class ExitDialogTask implements Runnable {
+      final Context context;
+      ChannelAdapter adapter;
+      final ExitGameCallBack back;
+
+      ExitDialogTask(ChannelAdapter channelAdapter, Context context, ExitGameCallBack exitGameCallBack) {
+         this.adapter = channelAdapter;
+         this.context = context;
+         this.back = exitGameCallBack;
+      }
+
+      public final void run() {
+         new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle("系统提示").setMessage("请确认是否要退出游戏！").setPositiveButton(
+                 "继续游戏", new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    }
+                 }).setNegativeButton("退出游戏", new ExitButtonListener(this)).show();
+      }
+   }
+
+   static final class ExitButtonListener implements DialogInterface.OnClickListener {
+      private ExitDialogTask dialogTask;
+
+      ExitButtonListener(ExitDialogTask dialogTask) {
+         this.dialogTask = dialogTask;
+      }
+
+      /**
+       * The exit button: completes the exit through the callback held by the dialog task.
+       */
+      public final void onClick(DialogInterface dialogInterface, int i) {
+         this.dialogTask.back.finish();
+      }
+   }
+
+   /**
+    * Channel login callback: logs the code, drops the result when no LoginCallBack was given, and
+    * otherwise moves handling to the main thread.
+    */
+   static final class LoginResultCallback implements ChannelCallback {
+      final LoginCallBack back;
+      final Context context;
+      final ChannelAdapter adapter;
+
+      LoginResultCallback(ChannelAdapter channelAdapter, LoginCallBack loginCallBack, Context context) {
+         this.adapter = channelAdapter;
+         this.back = loginCallBack;
+         this.context = context;
+      }
+
+      public final void onFinished(int code, JSONObject object) {
+         BnLog.easyLog("ChannelAdapter", "channel login result, the code is: " + code);
+         if (this.back == null) {
+            return;
+         }
+         new Handler(Looper.getMainLooper()).post(new LoginResultTask(this, code, object));
+      }
+   }
+
+   /**
+    * Carries one login result onto the main looper and hands it to getLoginResult with the saved
+    * context and callback.
+    */
+   static final class LoginResultTask implements Runnable {
+      private LoginResultCallback loginCallback;
+      private int code;
+      private JSONObject object;
+
+      LoginResultTask(LoginResultCallback loginCallback, int code, JSONObject object) {
+         this.loginCallback = loginCallback;
+         this.code = code;
+         this.object = object;
+      }
+
+      public final void run() {
+         this.loginCallback.adapter.getLoginResult(this.loginCallback.context, this.code, this.object, this.loginCallback.back);
+      }
+   }
+
+   /**
+    * Logout callback: every result, whatever its code, is posted to the main looper before the
+    * LoginCallBack sees it.
+    */
+   static final class LogoutResultCallback implements ChannelCallback {
+      private ChannelAdapter adapter;
+      final LoginCallBack back;
+
+      LogoutResultCallback(ChannelAdapter channelAdapter, LoginCallBack loginCallBack) {
+         this.back = loginCallBack;
+      }
+
+      public final void onFinished(int code, JSONObject object) {
+         BnLog.easyLog("ChannelAdapter", "channel logout result, the code is: " + code);
+         new Handler(Looper.getMainLooper()).post(new LogoutResultTask(this, object, code));
+      }
+   }
+
+   static final class LogoutResultTask implements Runnable {
+      private LogoutResultCallback logoutCallback;
+      private JSONObject object;
+      private int code;
+
+      LogoutResultTask(LogoutResultCallback logoutCallback, JSONObject object, int code) {
+         this.logoutCallback = logoutCallback;
+         this.object = object;
+         this.code = code;
+      }
+
+      /**
+       * Runs on the main thread; a null object or missing msg gives an empty message, and both ids
+       * are always null.
+       */
+      public final void run() {
+         String msg = this.object != null && this.object.opt("msg") != null ? String.valueOf(this.object.opt("msg")) : "";
+         this.logoutCallback.back.finish(null, null, this.code, msg);
+      }
+   }
+
+   /**
+    * Channel pay callback: logs the code and posts every result to the main looper, so PayCallBack
+    * always runs there.
+    */
+   static final class BuyResultCallback implements ChannelCallback {
+      final PayCallBack back;
+      private ChannelAdapter adapter;
+
+      BuyResultCallback(ChannelAdapter channelAdapter, PayCallBack paySuccessCallBack) {
+         this.back = paySuccessCallBack;
+      }
+
+      public final void onFinished(int code, JSONObject object) {
+         BnLog.easyLog("ChannelAdapter", "channelBuy result, the code is: " + code);
+         new Handler(Looper.getMainLooper()).post(new BuyResultTask(this, object, code));
+      }
+   }
+
+   static final class BuyResultTask implements Runnable {
+      private BuyResultCallback buyCallback;
+      private JSONObject object;
+      private int code;
+
+      BuyResultTask(BuyResultCallback buyCallback, JSONObject object, int code) {
+         this.buyCallback = buyCallback;
+         this.object = object;
+         this.code = code;
+      }
+
+      /**
+       * Runs on the main thread and forwards the channel's pay code as is, with msg or an empty
+       * string.
+       */
+      public final void run() {
+         String msg = this.object != null && this.object.opt("msg") != null ? String.valueOf(this.object.opt("msg")) : "";
+         this.buyCallback.back.finish(this.code, msg);
+      }
    }
 }
