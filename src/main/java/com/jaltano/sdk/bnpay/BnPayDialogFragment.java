@@ -78,7 +78,7 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 
 	@Override
 	protected int getLayoutId() {
-		return UIManager.getLayout(getActivity(), BnR.e.z);
+		return UIManager.getLayout(getActivity(), BnR.layout.bn_dialog_pay);
 	}
 
 	@Override
@@ -109,12 +109,12 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 
 	private void initView() {
 		getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		rlTitle = contentView.findViewById(UIManager.getID(getActivity(), BnR.d.ar));
-		flContent = contentView.findViewById(UIManager.getID(getActivity(), BnR.d.J));
-		ivBack = contentView.findViewById(UIManager.getID(getActivity(), BnR.d.H));
-		ivClose = contentView.findViewById(UIManager.getID(getActivity(), BnR.d.B));
-		ivRefresh = contentView.findViewById(UIManager.getID(getActivity(), BnR.d.as));
-		tvTitle = contentView.findViewById(UIManager.getID(getActivity(), BnR.d.b));
+		rlTitle = contentView.findViewById(UIManager.getID(getActivity(), BnR.id.bn_pay_title_bar));
+		flContent = contentView.findViewById(UIManager.getID(getActivity(), BnR.id.bn_pay_content));
+		ivBack = contentView.findViewById(UIManager.getID(getActivity(), BnR.id.bn_pay_back));
+		ivClose = contentView.findViewById(UIManager.getID(getActivity(), BnR.id.bn_pay_close));
+		ivRefresh = contentView.findViewById(UIManager.getID(getActivity(), BnR.id.bn_pay_refresh));
+		tvTitle = contentView.findViewById(UIManager.getID(getActivity(), BnR.id.bn_tv_title));
 		ivClose.setVisibility(View.GONE);
 		ivRefresh.setVisibility(View.GONE);
 		rlTitle.setVisibility(View.GONE);

@@ -36,11 +36,11 @@ public final class ServiceInfoViewHolder extends BnListViewHolder {
 
     @Override
     public void initView() {
-        iconView = itemView.findViewById(UIManager.getID(context, BnR.d.a));
-        nameView = itemView.findViewById(UIManager.getID(context, BnR.d.b));
-        descView = itemView.findViewById(UIManager.getID(context, BnR.d.c));
-        valueView = itemView.findViewById(UIManager.getID(context, BnR.d.d));
-        actionButton = itemView.findViewById(UIManager.getID(context, BnR.d.e));
+        iconView = itemView.findViewById(UIManager.getID(context, BnR.id.bn_service_icon));
+        nameView = itemView.findViewById(UIManager.getID(context, BnR.id.bn_tv_title));
+        descView = itemView.findViewById(UIManager.getID(context, BnR.id.bn_service_desc));
+        valueView = itemView.findViewById(UIManager.getID(context, BnR.id.bn_service_value));
+        actionButton = itemView.findViewById(UIManager.getID(context, BnR.id.bn_service_action));
     }
 
     @Override
@@ -82,21 +82,21 @@ public final class ServiceInfoViewHolder extends BnListViewHolder {
             case "1":
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setText("Q Q 交谈");
-                iconView.setImageResource(UIManager.getDrawable(context, BnR.c.z));
+                iconView.setImageResource(UIManager.getDrawable(context, BnR.drawable.bn_service_qq));
                 break;
             case "2":
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setText("拨打电话");
-                iconView.setImageResource(UIManager.getDrawable(context, BnR.c.A));
+                iconView.setImageResource(UIManager.getDrawable(context, BnR.drawable.bn_service_tel));
                 break;
             case "3":
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.setText("拷贝账号");
-                iconView.setImageResource(UIManager.getDrawable(context, BnR.c.B));
+                iconView.setImageResource(UIManager.getDrawable(context, BnR.drawable.bn_service_wx));
                 break;
             default:
                 actionButton.setVisibility(View.GONE);
-                iconView.setImageResource(UIManager.getDrawable(context, BnR.c.C));
+                iconView.setImageResource(UIManager.getDrawable(context, BnR.drawable.bn_service_other));
                 break;
         }
     }
