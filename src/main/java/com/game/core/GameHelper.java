@@ -24,13 +24,13 @@ public class GameHelper {
     private static String TAG = "cocos2dx";
 
     private static Activity sActivity = null;
-    private static GameHelper install = null;
+    private static GameHelper instance = null;
 
     public static GameHelper getInstance() {
-        if (install == null) {
-            install = new GameHelper();
+        if (instance == null) {
+            instance = new GameHelper();
         }
-        return install;
+        return instance;
     }
 
     /**
@@ -44,8 +44,8 @@ public class GameHelper {
 
     }
 
-    public static void callLuaFunction(String str1, int arg2, String str3) {
-        nativeCallLuaFunc(str1, arg2, str3);
+    public static void callLuaFunction(String funcName, int funcID, String info) {
+        nativeCallLuaFunc(funcName, funcID, info);
     }
 
     /**
@@ -82,11 +82,9 @@ public class GameHelper {
             } else if (funname.equals("TrackingIO_event")) {
                 ((GameActivity) sActivity).trackingIOEvent(arg1, arg4);
             } else if (funname.equals("freeSpace")) {
-                ApiForCocos2d api = ApiForCocos2d.getInstance();
-                ret = (int)api.freeSpace();
+                ret = (int)ApiForCocos2d.getInstance().freeSpace();
             } else if (funname.equals("totalSpace")) {
-                ApiForCocos2d api = ApiForCocos2d.getInstance();
-                ret = (int)api.totalSpace();
+                ret = (int)ApiForCocos2d.getInstance().totalSpace();
             } else if (funname.equals("wifiState")) {
                 WifiManager wifiManager = ((GameActivity) sActivity).getWifiManager();
                 // Returns a WifiManager.WIFI_STATE_* code: 0 to 3 for disabling through enabled,
@@ -129,7 +127,7 @@ public class GameHelper {
                 Intent intent=new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(arg1));
                 // setFlags replaces every flag on the intent rather than adding to them.
-                intent.setFlags(4194304);                
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);                
                 GameHelper.sActivity.startActivity(intent);
             } else {
                 Log.i(TAG,"sdkCallFunc_todo=="+funname);
@@ -169,8 +167,8 @@ public class GameHelper {
             } else if (funname.equals("getDeviceName")) {
                 ret = (Build.BRAND + "_" + Build.DEVICE + "(" + Build.MODEL + ")");
             } else if (funname.equals("ip")) {
-                WifiManager wi = ((GameActivity) sActivity).getWifiManager();
-                WifiInfo wifiInfo = wi.getConnectionInfo();
+                WifiManager wifiManager = ((GameActivity) sActivity).getWifiManager();
+                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 int ipAddress = wifiInfo.getIpAddress();
                 ret = Formatter.formatIpAddress(ipAddress);
             } else if (funname.equals("app_name")) {
@@ -183,19 +181,19 @@ public class GameHelper {
                 ret = ("android_" + Build.VERSION.RELEASE);
             } else if (funname.equals("carrier_name")) {
                 TelephonyManager tm = (TelephonyManager) sActivity.getSystemService(Context.TELEPHONY_SERVICE);
-                String mobile = tm.getSubscriberId();
-                if (mobile == null || mobile.equals("")) {
+                String subscriberId = tm.getSubscriberId();
+                if (subscriberId == null || subscriberId.equals("")) {
                     ret = "无卡";
                 } else {
                     // The subscriber ID begins with the mobile country and network codes, so a
                     // prefix match picks the carrier label.
-                    if (mobile.startsWith("46000") || mobile.startsWith("46002") || mobile.startsWith("46004") || mobile.startsWith("46007")) {
+                    if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002") || subscriberId.startsWith("46004") || subscriberId.startsWith("46007")) {
                         ret = "中国移动";
                     } 
-                    else if (mobile.startsWith("46001") || mobile.startsWith("46006") || mobile.startsWith("46009")) {
+                    else if (subscriberId.startsWith("46001") || subscriberId.startsWith("46006") || subscriberId.startsWith("46009")) {
                         ret = "中国联通";
                     } 
-                    else if (mobile.startsWith("46003") || mobile.startsWith("46005") || mobile.startsWith("46011")) {
+                    else if (subscriberId.startsWith("46003") || subscriberId.startsWith("46005") || subscriberId.startsWith("46011")) {
                         ret = "中国电信";
                     } else {
                         ret = "其它";
@@ -260,11 +258,11 @@ public class GameHelper {
         String ret = "true";
         Log.i("checkVoiceStatus", android.os.Build.VERSION.SDK_INT + "  _  " + android.os.Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionCheck = ContextCompat.checkSelfPermission((GameActivity) sActivity, android.Manifest.permission.RECORD_AUDIO);
+            int permissionCheck = ContextCompat.checkSelfPermission(sActivity, android.Manifest.permission.RECORD_AUDIO);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 // Both permission checks use the same request code, so a result handler cannot
                 // tell them apart by code alone.
-                ActivityCompat.requestPermissions((GameActivity) sActivity, new String[]{android.Manifest.permission.RECORD_AUDIO}, 222);
+                ActivityCompat.requestPermissions(sActivity, new String[]{android.Manifest.permission.RECORD_AUDIO}, 222);
                 ret = "false";
             }
         }
@@ -275,9 +273,9 @@ public class GameHelper {
         String ret = "true";
         Log.i("checkWriteStorgeStatus", android.os.Build.VERSION.SDK_INT + "  _  " + android.os.Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionCheck = ContextCompat.checkSelfPermission((GameActivity) sActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(sActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((GameActivity) sActivity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222);
+                ActivityCompat.requestPermissions(sActivity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222);
                 ret = "false";
             }
         }

@@ -51,11 +51,11 @@ public class WebcamActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent extras = getIntent();
-        mType = extras.getStringExtra("type");
-        mPath = extras.getStringExtra("path");
-        mLuaFunc = extras.getStringExtra("luaFunc");
-        mFormat = extras.getStringExtra("format");
+        Intent launchIntent = getIntent();
+        mType = launchIntent.getStringExtra("type");
+        mPath = launchIntent.getStringExtra("path");
+        mLuaFunc = launchIntent.getStringExtra("luaFunc");
+        mFormat = launchIntent.getStringExtra("format");
         Log.d(TAG, "onCreate " + mType + " " + mPath + " " + mFormat);
         // A re-created activity is already waiting for its result.
         if (savedInstanceState != null) {

@@ -80,7 +80,7 @@ public class GameSdkActivity extends GameActivity {
 	 */
 	private void initSDK() {
 		Log.i("sygame", "SDK\u521d\u59cb\u5316");
-		BN_Platform.getInstance().init(this, 7, true, null,
+		BN_Platform.getInstance().init(this, BN_Platform.PORTRAIT, true, null,
 			new ICallback() {
 			@Override
 			public void onFinished(int retCode, JSONObject data) {
@@ -357,27 +357,27 @@ public class GameSdkActivity extends GameActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				HashMap<String, Object> hashMap = new HashMap<String, Object>();
+				HashMap<String, Object> orderInfo = new HashMap<String, Object>();
 				// The product id is followed by the current millis, e.g. "p6" and 123456 give
 				// "p6123456". Two orders in the same millisecond share an id.
-				hashMap.put("cp_order_id", infos[0] + (System.currentTimeMillis()));
-				hashMap.put("role_id", infos[8]);
-				hashMap.put("role_name", infos[9]);
-				hashMap.put("role_level", infos[10]);
-				hashMap.put("vip_level", infos[11]);
-				hashMap.put("server_id", infos[6]);
-				hashMap.put("server_name", infos[7]);
-				hashMap.put("amount", infos[3]);
-				hashMap.put("product_count", "1");
-				hashMap.put("product_name", infos[1]);
-				hashMap.put("product_type", infos[2]);
-				hashMap.put("product_id", infos[0]);
-				hashMap.put("desc", infos[2]);
-				hashMap.put("rate", "10");
+				orderInfo.put("cp_order_id", infos[0] + (System.currentTimeMillis()));
+				orderInfo.put("role_id", infos[8]);
+				orderInfo.put("role_name", infos[9]);
+				orderInfo.put("role_level", infos[10]);
+				orderInfo.put("vip_level", infos[11]);
+				orderInfo.put("server_id", infos[6]);
+				orderInfo.put("server_name", infos[7]);
+				orderInfo.put("amount", infos[3]);
+				orderInfo.put("product_count", "1");
+				orderInfo.put("product_name", infos[1]);
+				orderInfo.put("product_type", infos[2]);
+				orderInfo.put("product_id", infos[0]);
+				orderInfo.put("desc", infos[2]);
+				orderInfo.put("rate", "10");
 				// The host comes from field 13. Field 12 goes into extinfo with a fixed suffix.
-				hashMap.put("notify_url", ("http://" + infos[13] + "/api.php/pf/bingniao/pay/?" + "extinfo=" + infos[12] + "$$sszg_bingniao"));
+				orderInfo.put("notify_url", ("http://" + infos[13] + "/api.php/pf/bingniao/pay/?" + "extinfo=" + infos[12] + "$$sszg_bingniao"));
 				// The purchase result is not acted on.
-				BN_Platform.getInstance().buy(GameSdkActivity.this, hashMap, new ICallback() {
+				BN_Platform.getInstance().buy(GameSdkActivity.this, orderInfo, new ICallback() {
 					@Override
 					public void onFinished(int retCode, JSONObject data) {
 						
