@@ -1,5 +1,7 @@
 package com.jaltano.sdk.entity;
 
+import android.content.pm.ActivityInfo;
+
 public class SdkInfo {
     public static final String SDK_VERSION ="3.0.8.3";
 
@@ -16,9 +18,9 @@ public class SdkInfo {
     public static final String YH_VERSION="YH_VERSION";
 
     //    sdk游戏方向  竖屏 和横屏
-    public static final int PORTRAIT=7;
-    public static final int LANDSCAPE=6;
-    public static final int SENSOR=4;
+    public static final int PORTRAIT=ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+    public static final int LANDSCAPE=ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+    public static final int SENSOR=ActivityInfo.SCREEN_ORIENTATION_SENSOR;
     public static final int PERIOD_VERSION=1;
 
     public int orientation;

@@ -72,8 +72,8 @@ public class BnHttpHelper {
             return this;
         }
 
-        public Builder setRequestTime(int time, boolean needRetry) {
-            this.requestTime = time;
+        public Builder setRequestTime(int requestTime, boolean needRetry) {
+            this.requestTime = requestTime;
             this.needRetry = needRetry;
             return this;
         }
@@ -380,11 +380,11 @@ public class BnHttpHelper {
             stringBuffer.append(entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())));
             stringBuffer.append("&");
         }
-        String s = stringBuffer.toString();
-        if (s.endsWith("&")) {
-            s = s.substring(0, s.length() - 1);
+        String result = stringBuffer.toString();
+        if (result.endsWith("&")) {
+            result = result.substring(0, result.length() - 1);
         }
-        return s;
+        return result;
     }
 
     /**

@@ -23,7 +23,7 @@ public class AdvertisingIdClient {
     private static final String SERVICE_ACTION = "com.google.android.gms.ads.identifier.service.START";
     private static final String SERVICE_PACKAGE = "com.google.android.gms";
     private static final String SERVICE_DESCRIPTOR = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
-    private static final int TRANSACTION_GET_ID = 1;
+    private static final int TRANSACTION_GET_ID = IBinder.FIRST_CALL_TRANSACTION;
     private static final long BIND_TIMEOUT_SECONDS = 10;
 
     public static final class AdInfo {

@@ -32,31 +32,31 @@ public class BnDefaultDataUtils {
         if (entity.service_info == null || entity.service_info.size() <= 0) {
             entity.service_info = new ArrayList<>();
             //1 客服QQ   2客服热线  3微信公众号  回调默认值，防止为null
-            AccountInfoEntity.ServiceInfo mServiceInfo;
+            AccountInfoEntity.ServiceInfo serviceInfo;
             //01 客服QQ
-            mServiceInfo = new AccountInfoEntity.ServiceInfo();
-            mServiceInfo.type = "1";
-            mServiceInfo.name = "客服QQ";
-            mServiceInfo.desc = "(工作日10：00-21：00)";
-            mServiceInfo.value = "800000000";
+            serviceInfo = new AccountInfoEntity.ServiceInfo();
+            serviceInfo.type = "1";
+            serviceInfo.name = "客服QQ";
+            serviceInfo.desc = "(工作日10：00-21：00)";
+            serviceInfo.value = "800000000";
             // The QQ link embeds the value set just above, so changing the value also changes the
             // link.
-            mServiceInfo.link = "mqqwpa://im/chat?chat_type=crm&uin=" + mServiceInfo.value + "&version=1&src_type=web&web_src=http:://wpa.b.qq.com";
-            entity.service_info.add(mServiceInfo);
+            serviceInfo.link = "mqqwpa://im/chat?chat_type=crm&uin=" + serviceInfo.value + "&version=1&src_type=web&web_src=http:://wpa.b.qq.com";
+            entity.service_info.add(serviceInfo);
             //02 客服热线
-            mServiceInfo = new AccountInfoEntity.ServiceInfo();
-            mServiceInfo.type = "2";
-            mServiceInfo.name = "客服热线";
-            mServiceInfo.desc = "(工作日10：00-21：00)";
-            mServiceInfo.value = "020-00000000";
-            entity.service_info.add(mServiceInfo);
+            serviceInfo = new AccountInfoEntity.ServiceInfo();
+            serviceInfo.type = "2";
+            serviceInfo.name = "客服热线";
+            serviceInfo.desc = "(工作日10：00-21：00)";
+            serviceInfo.value = "020-00000000";
+            entity.service_info.add(serviceInfo);
             //03 微信公众号
-            mServiceInfo = new AccountInfoEntity.ServiceInfo();
-            mServiceInfo.type = "3";
-            mServiceInfo.name = "微信公众号";
-            mServiceInfo.desc = "示例公众号";
-            mServiceInfo.value = "demo_official";
-            entity.service_info.add(mServiceInfo);
+            serviceInfo = new AccountInfoEntity.ServiceInfo();
+            serviceInfo.type = "3";
+            serviceInfo.name = "微信公众号";
+            serviceInfo.desc = "示例公众号";
+            serviceInfo.value = "demo_official";
+            entity.service_info.add(serviceInfo);
         }
 
         return entity;
@@ -87,25 +87,25 @@ public class BnDefaultDataUtils {
                 }
             }
             if (!containsID1) {
-                InitEntity.FloatSetting is = new InitEntity.FloatSetting();
-                is.id = "1";
-                initEntity.float_setting.add(is);
+                InitEntity.FloatSetting floatSetting = new InitEntity.FloatSetting();
+                floatSetting.id = "1";
+                initEntity.float_setting.add(floatSetting);
             }
             if (!containsID5) {
-                InitEntity.FloatSetting is = new InitEntity.FloatSetting();
-                is.id = "5";
-                initEntity.float_setting.add(is);
+                InitEntity.FloatSetting floatSetting = new InitEntity.FloatSetting();
+                floatSetting.id = "5";
+                initEntity.float_setting.add(floatSetting);
             }
         } else {
             if (initEntity.float_setting == null) {
                 initEntity.float_setting = new ArrayList<>();
             }
-            InitEntity.FloatSetting is1 = new InitEntity.FloatSetting();
-            is1.id = "1";
-            InitEntity.FloatSetting is2 = new InitEntity.FloatSetting();
-            is2.id = "5";
-            initEntity.float_setting.add(is1);
-            initEntity.float_setting.add(is2);
+            InitEntity.FloatSetting floatSetting1 = new InitEntity.FloatSetting();
+            floatSetting1.id = "1";
+            InitEntity.FloatSetting floatSetting5 = new InitEntity.FloatSetting();
+            floatSetting5.id = "5";
+            initEntity.float_setting.add(floatSetting1);
+            initEntity.float_setting.add(floatSetting5);
         }
         // Removes null elements left in a caller-supplied list. The id scan above skips nulls, so
         // the appended entries are not affected.

@@ -38,13 +38,13 @@ public class BnIntentUtils {
         from.startActivityForResult(new Intent(from.getActivity(), to), requestCode);
     }
 
-    public static void intentTel(Context f, String desc) {
-        // desc is appended after "tel:" without encoding. ACTION_DIAL only opens the dialer with
+    public static void intentTel(Context context, String phoneNumber) {
+        // phoneNumber is appended after "tel:" without encoding. ACTION_DIAL only opens the dialer with
         // the number filled in; it does not place the call.
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + desc));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         // Pass an Activity here. A non-Activity Context needs FLAG_ACTIVITY_NEW_TASK, which this
         // intent does not set.
-        f.startActivity(intent);
+        context.startActivity(intent);
     }
 
     //判断是否有QQ客户端

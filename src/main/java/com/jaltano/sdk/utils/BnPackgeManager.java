@@ -2,6 +2,7 @@ package com.jaltano.sdk.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -65,35 +66,35 @@ public class BnPackgeManager {
     }
 
     public static HashMap<String, String> getAppInfo(Activity activity) {
-        HashMap<String, String> appList1 = BnPackgeManager.getAppList(activity);//已安装的非系统应用
-        HashMap<String, String> appList2 = BnPackgeManager.getAppList2(activity);//桌面可启动的应用列表
+        HashMap<String, String> nonSystemApps = BnPackgeManager.getNonSystemAppList(activity);//已安装的非系统应用
+        HashMap<String, String> launcherApps = BnPackgeManager.getLauncherAppList(activity);//桌面可启动的应用列表
         HashMap<String, String> packageNameList = BnPackgeManager.getApkPackageNameList();//可识别的包名列表
         List<String> keywords = new ArrayList<>();//可从包名中识别渠道的关键字
         for (Map.Entry<String, String> packageNames : packageNameList.entrySet()) {
             keywords.addAll(Arrays.asList(packageNames.getValue().split(",")));//包名列表提取关键字到keywords
         }
         HashMap<String, String> appList;//非系统应用，能从中识别出渠道的应用列表
-        if (appList1.size() > 0 || appList2.size() > 0) {
+        if (nonSystemApps.size() > 0 || launcherApps.size() > 0) {
             // Only the larger of the two lists is used, not their union. On a tie, the non-system
             // list is used. When both lists are empty, the method returns null.
-            appList = (appList1.size() >= appList2.size()) ? appList1 : appList2;//选取数量多的列表作为基础存在
+            appList = (nonSystemApps.size() >= launcherApps.size()) ? nonSystemApps : launcherApps;//选取数量多的列表作为基础存在
         } else {
             return null;
         }
 
         // Iterating over a sorted copy lets entries be removed from appList inside the loop
         // without a ConcurrentModificationException.
-        for (String keys : new TreeSet<>(appList.keySet())) {//有序拷贝
+        for (String packageName : new TreeSet<>(appList.keySet())) {//有序拷贝
             boolean contains = false;
             for (int j = 0; j < keywords.size(); j++) {
                 String key = keywords.get(j);
                 if (key.contains("后缀")) {//"后缀"表示关键字须位于包名末尾
                     key = key.replace("后缀", "");
-                    if (keys.contains(key)) {
+                    if (packageName.contains(key)) {
                         // Matches only when the last occurrence of the suffix is at the very end.
                         // For example, "com.huawei.x.huawei" matches ".huawei", but "com.huawei.x"
                         // does not.
-                        if (keys.substring(keys.lastIndexOf(key)).equals(key)) {//这里是为了确保获取key最后一个，避免中间插入其他字符串
+                        if (packageName.substring(packageName.lastIndexOf(key)).equals(key)) {//这里是为了确保获取key最后一个，避免中间插入其他字符串
                             contains = true;
                             break;
                         }
@@ -101,14 +102,14 @@ public class BnPackgeManager {
                 } else {
                     // Plain keywords match anywhere in the package name, so short ones such as
                     // "wx" or "bn" match many names.
-                    if (keys.contains(keywords.get(j))) {
+                    if (packageName.contains(keywords.get(j))) {
                         contains = true;
                         break;
                     }
                 }
             }
             if (!contains) {
-                appList.remove(keys);
+                appList.remove(packageName);
             }
         }
         // The list is capped at 55 entries.
@@ -124,9 +125,9 @@ public class BnPackgeManager {
                 // visited again, and removing a missing key does nothing. The method returns as
                 // soon as the size reaches 55. If trimming cannot get that low, the list comes
                 // back with more than 55 entries.
-                for (String keys : sortedKeySet) {
-                    if (keys.contains(key)) {
-                        appList.remove(keys);
+                for (String packageName : sortedKeySet) {
+                    if (packageName.contains(key)) {
+                        appList.remove(packageName);
                         if (appList.size() <= 55) {
                             return appList;
                         }
@@ -140,13 +141,13 @@ public class BnPackgeManager {
     /**
      * 功能：获取移动终端已经安装的非系统APP
      */
-    private static HashMap<String, String> getAppList(Activity activity) {
+    private static HashMap<String, String> getNonSystemAppList(Activity activity) {
         PackageManager pm = activity.getPackageManager();
         HashMap<String, String> appList = new HashMap<>();
         try {
             List<PackageInfo> packages = pm.getInstalledPackages(0);
             for (PackageInfo pi : packages) {
-                if ((pi.applicationInfo.flags & pi.applicationInfo.FLAG_SYSTEM) == 0) {
+                if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     String packageName = pi.packageName;
                     String appName = pi.applicationInfo.loadLabel(activity.getPackageManager()).toString();
                     appList.put(packageName, appName);
@@ -161,16 +162,16 @@ public class BnPackgeManager {
     /**
      * 功能：获取已经安装并且能在桌面启动显示图标的APP
      */
-    private static HashMap<String, String> getAppList2(Activity act) {
+    private static HashMap<String, String> getLauncherAppList(Activity act) {
         HashMap<String, String> appList = new HashMap<>();
         try {
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             // Each package gets one entry. If a package has several launcher activities, the last
             // one's label wins.
-            List<ResolveInfo> mAllApps = act.getPackageManager().queryIntentActivities(mainIntent, 0);
-            for (int i = 0; i < mAllApps.size(); i++) {
-                ResolveInfo app = mAllApps.get(i);
+            List<ResolveInfo> launcherActivities = act.getPackageManager().queryIntentActivities(mainIntent, 0);
+            for (int i = 0; i < launcherActivities.size(); i++) {
+                ResolveInfo app = launcherActivities.get(i);
                 String packageName = app.activityInfo.packageName;//包名
                 CharSequence activityName = app.activityInfo.loadLabel(act.getPackageManager());//应用名
                 appList.put(packageName, activityName.toString());

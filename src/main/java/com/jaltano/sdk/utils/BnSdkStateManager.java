@@ -48,7 +48,7 @@ public class BnSdkStateManager {
     /**
      * This stays -1 until setLoginResultType is called.
      */
-    private volatile int LoginHttpResultType = -1;
+    private volatile int loginHttpResultType = -1;
 
     //sdk生命周期
     public volatile String sdkLifeCycle;
@@ -98,11 +98,11 @@ public class BnSdkStateManager {
      */
     public synchronized void  setLoginResultType(int state) {
         BnLog.easyLog("Login-ResultType", "the login result type is: " + state);
-        LoginHttpResultType = state;
+        loginHttpResultType = state;
     }
 
     public int getLoginHttpResultType() {
-        return LoginHttpResultType;
+        return loginHttpResultType;
     }
 
 
@@ -131,16 +131,16 @@ public class BnSdkStateManager {
         return isTouTiao;
     }
 
-    public  void  setTouTiao(boolean isTouTiaoTrue){
-        isTouTiao = isTouTiaoTrue;
+    public  void  setTouTiao(boolean isTouTiao){
+        this.isTouTiao = isTouTiao;
     }
 
     public boolean isTouTiaoApi(){
         return isTouTiaoApi;
     }
 
-    public  void  setTouTiaoApi(boolean isTouTiaoTrue){
-        isTouTiaoApi = isTouTiaoTrue;
+    public  void  setTouTiaoApi(boolean isTouTiaoApi){
+        this.isTouTiaoApi = isTouTiaoApi;
     }
 
     public boolean getGdt(){

@@ -178,7 +178,7 @@ public class SdkManager
         // This is the reverse of isFx(): it needs IS_FX_GAME == "false" plus YH_Common, and any
         // exception gives false. Both methods can return false together, e.g. when the key is
         // absent.
-        boolean is;
+        boolean isChannelBn;
 
         try
         {
@@ -195,25 +195,25 @@ public class SdkManager
                 try
                 {
                     Class.forName("prj.iyinghun.platform.sdk.manager.YH_Common");
-                    is = true;
+                    isChannelBn = true;
                 } catch (Exception e1)
                 {
                     e1.printStackTrace();
-                    is = false;
+                    isChannelBn = false;
                 }
             }
             else
             {
-                is = false;
+                isChannelBn = false;
             }
         } catch (Exception e)
         {
             e.printStackTrace();
-            is = false;
+            isChannelBn = false;
         }
 
-        Log.v("BN_DEBUG", "[SdkManager] the SDK is isChannelBn ? " + is);
-        mSdkInfo.isChannelBn = is;
+        Log.v("BN_DEBUG", "[SdkManager] the SDK is isChannelBn ? " + isChannelBn);
+        mSdkInfo.isChannelBn = isChannelBn;
         return mSdkInfo.isChannelBn;
     }
 
@@ -367,14 +367,14 @@ public class SdkManager
     /**
      * 获得AndroidManifest等里面的值
      */
-    public String getOutsideValues(String key, String key2, String defaultValue)
+    public String getOutsideValues(String key, String fieldName, String defaultValue)
     {
-        // Lookup order is: manifest meta-data under key, then the public String field key2 on
+        // Lookup order is: manifest meta-data under key, then the public String field fieldName on
         // BuildConfig, then defaultValue. Only one of the two keys needs to be non-empty to start
         // the lookup.
         String value = "";
 
-        if (!StringUtils.isEmpty(key) || !StringUtils.isEmpty(key2))
+        if (!StringUtils.isEmpty(key) || !StringUtils.isEmpty(fieldName))
         {
             try
             {
@@ -392,13 +392,13 @@ public class SdkManager
                 try
                 {
                     Class<?> clazz = Class.forName("com.jaltano.sdk.BuildConfig");
-                    Field field = clazz.getField(key2);
-                    // For a static field the argument is ignored. A null key2, a missing field or
+                    Field field = clazz.getField(fieldName);
+                    // For a static field the argument is ignored. A null fieldName, a missing field or
                     // a non-String field all end in defaultValue.
-                    String value2 = (String) field.get(value);
-                    if (!StringUtils.isEmpty(value2))
+                    String fieldValue = (String) field.get(value);
+                    if (!StringUtils.isEmpty(fieldValue))
                     {
-                        value = value2;
+                        value = fieldValue;
                     }
                     else
                     {

@@ -96,19 +96,19 @@ public class TimeUtil {
     /**
      * 判断是否是昨天
      *
-     * @param isTimeMillion true为秒级时间戳，false为普通字符串格式时间
+     * @param isUnixSeconds true为秒级时间戳，false为普通字符串格式时间
      */
-    public static boolean isYesterday(String sDate, boolean isTimeMillion) {
+    public static boolean isYesterday(String sDate, boolean isUnixSeconds) {
         // True only when the date plus one day falls on today, also across a new year. Any parse
         // or number error returns false.
         try {
-            if (isTimeMillion) {
+            if (isUnixSeconds) {
                 // Seconds become milliseconds, e.g. "1700000000" becomes 1700000000000. The time
                 // part of the formatted text is ignored by the date-only parse.
                 sDate = formatTime(Long.valueOf(sDate) * 1000L);
             }
 
-            boolean boo = false;
+            boolean result = false;
 
             Calendar todayCal = Calendar.getInstance();
             todayCal.setTime(new Date(System.currentTimeMillis()));
@@ -126,10 +126,10 @@ public class TimeUtil {
             int subDays = otherCal.get(Calendar.DAY_OF_YEAR) - todayCal.get(Calendar.DAY_OF_YEAR);
 
             if (subYYYY == 0 && subDays == 0) {
-                boo = true;
+                result = true;
             }
 
-            return boo;
+            return result;
 
         } catch (Exception e) {
             return false;
@@ -154,7 +154,7 @@ public class TimeUtil {
     public static boolean isToday(String sDate) {
 
         try {
-            boolean boo = false;
+            boolean result = false;
 
             Calendar todayCal = Calendar.getInstance();
             todayCal.setTime(new Date(System.currentTimeMillis()));
@@ -170,10 +170,10 @@ public class TimeUtil {
             int subDays = otherCal.get(Calendar.DAY_OF_YEAR) - todayCal.get(Calendar.DAY_OF_YEAR);
 
             if (subYYYY == 0 && subDays == 0) {
-                boo = true;
+                result = true;
             }
 
-            return boo;
+            return result;
 
         } catch (Exception e) {
             e.printStackTrace();
