@@ -25,7 +25,7 @@ public class AdvertSDK implements BnAdvertSDK {
 
     private Context context;
     //判断是否显示广点通
-    private boolean IS_GDT_SDK = false;
+    private boolean isGdtSdk = false;
     private BnAdvertSDK channelAdvert;
     public static final AdvertSDK advertSDK = new AdvertSDK();
 
@@ -41,7 +41,7 @@ public class AdvertSDK implements BnAdvertSDK {
     }
 
     /**
-     * The GDT flag is only set here, through getIsGdtSdk. If create is skipped, IS_GDT_SDK stays
+     * The GDT flag is only set here, through getIsGdtSdk. If create is skipped, isGdtSdk stays
      * false and every GDT report is skipped.
      */
     public void create(Context context) {
@@ -65,8 +65,7 @@ public class AdvertSDK implements BnAdvertSDK {
             if ("bingniao".equals(channelName)) {
                 Class<?> aClass = Class.forName("com.jaltano.bn.advert.AdvertSDK");
                 Constructor<?> constructor = aClass.getConstructor();
-                Object newInstance = constructor.newInstance();
-                channelAdvert = (BnAdvertSDK) newInstance;
+                channelAdvert = (BnAdvertSDK) constructor.newInstance();
                 if (channelAdvert != null) {
                     channelAdvert.init(context);
                 }
@@ -113,7 +112,7 @@ public class AdvertSDK implements BnAdvertSDK {
     public void signUp(AdvertEntity params) {
         BnLog.easyLog("AdvertSDK", "advert signUp");
         //广点通注册上报
-        if (IS_GDT_SDK) {
+        if (isGdtSdk) {
             // A null params is reported to GDT as a non-repeat registration.
             if (params == null) {
                 GdtLogSDK.getInstance().signUp(false);
@@ -146,7 +145,7 @@ public class AdvertSDK implements BnAdvertSDK {
     public void buy(AdvertEntity params) {
         BnLog.easyLog("AdvertSDK", "advert buy");
         //广点通付费上报
-        if (IS_GDT_SDK) {
+        if (isGdtSdk) {
             // GDT purchase reporting happens on the client only when gdt_report is exactly "1".
             // Here params and params.buy must be non-null, and getInitData() must already hold
             // data.
@@ -224,7 +223,7 @@ public class AdvertSDK implements BnAdvertSDK {
     @Override
     public void onResume(Activity activity) {
         BnLog.easyLog("AdvertSDK", "advert onResume");
-        if (IS_GDT_SDK) {
+        if (isGdtSdk) {
             GdtLogSDK.getInstance().onResume(activity);
         }
         if (channelAdvert != null) {
@@ -262,15 +261,15 @@ public class AdvertSDK implements BnAdvertSDK {
             // Boolean.valueOf gives true only for "true", ignoring case; any other non-empty value
             // sets false. A missing or empty value, or an exception, leaves the previous flag in
             // place. The result is also passed to BnSdkStateManager.
-            String isShowGdtSdk = ManifestUtils.get(context, "IS_GDT_SDK");
-            if (!TextUtils.isEmpty(isShowGdtSdk)) {
-                IS_GDT_SDK = Boolean.valueOf(isShowGdtSdk);
+            String gdtSdkValue = ManifestUtils.get(context, "IS_GDT_SDK");
+            if (!TextUtils.isEmpty(gdtSdkValue)) {
+                isGdtSdk = Boolean.valueOf(gdtSdkValue);
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        Log.v("BN_DEBUG", "[AdvertSDK] bn_advert get show gdt result:" + IS_GDT_SDK);
-        BnSdkStateManager.getInstance().setGdt(IS_GDT_SDK);
-        return IS_GDT_SDK;
+        Log.v("BN_DEBUG", "[AdvertSDK] bn_advert get show gdt result:" + isGdtSdk);
+        BnSdkStateManager.getInstance().setGdt(isGdtSdk);
+        return isGdtSdk;
     }
 }

@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jaltano.sdk.BnR;
 import com.jaltano.sdk.bnpay.model.BuyModel;
+import com.jaltano.sdk.entity.BnConstant;
 import com.jaltano.sdk.entity.BnSdkData;
 import com.jaltano.sdk.entity.PayJsCallEntity;
 import com.jaltano.sdk.statistics.BnLog;
@@ -64,8 +65,8 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 	//支付结果(0:取消,1:成功,2:失败)
 	private int resultCode = -1, times;
 	int intentWxState = 0;
-	private static final int HANDLE_WX_ORDER = 51;
-	private static final int HANDLE_FILE_CHOOSE = 52;
+	private static final int HANDLE_WX_ORDER = BnConstant.INTENT_WX;
+	private static final int HANDLE_FILE_CHOOSE = BnConstant.INTENT_PHOTO;
 	private ValueCallback valueCallback;
 	private String showNav = "0";
 
@@ -257,23 +258,23 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 					}
 					BnPaySDK.getInstance().getPayParams().put("time", TimeUtil.unixTimeString());
 					HashMap<String, String> order = new HashMap<String, String>();
-					for(Map.Entry<String, String> temp : BnPaySDK.getInstance().getPayParams().entrySet()) {
-						order.put(temp.getKey(), temp.getValue());
+					for(Map.Entry<String, String> entry : BnPaySDK.getInstance().getPayParams().entrySet()) {
+						order.put(entry.getKey(), entry.getValue());
 					}
 					//给order 签名
 					order.put("sign", BuyModel.getSign(order));
-					String result = "";
+					String orderJson = "";
 					//得到json字符串
 					try {
-						result = new GsonBuilder().serializeNulls().create().toJson(order);
+						orderJson = new GsonBuilder().serializeNulls().create().toJson(order);
 					} catch (Exception e) {
 						BnLog.easyErrorLog("BnPayDialogFragment", "get order hashmap to string error: " + e.getMessage());
 						e.printStackTrace();
 					}
 					//设置超时
 					bnWebView.setTimeOut(-1);
-					if (Build.VERSION.SDK_INT >= 19) {
-						String js = "javascript:" + buildCallbackJs(payJsCall.callbackName, StringUtils.isEmpty(result) ? "undefined" : result);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+						String js = "javascript:" + buildCallbackJs(payJsCall.callbackName, StringUtils.isEmpty(orderJson) ? "undefined" : orderJson);
 						bnWebView.getWebView().evaluateJavascript(js, new ValueCallback<String>() {
 							@Override
 							public void onReceiveValue(String s) {
@@ -281,7 +282,7 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 							}
 						});
 					} else {
-						String js = "javascript:" + buildCallbackJs(payJsCall.callbackName, StringUtils.isEmpty(result) ? "undefined" : result);
+						String js = "javascript:" + buildCallbackJs(payJsCall.callbackName, StringUtils.isEmpty(orderJson) ? "undefined" : orderJson);
 						bnWebView.getWebView().loadUrl(js);
 					}
 				}
@@ -313,16 +314,16 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 
 	@Override
 	public void interceptGo(String url, String header) {
-		BnWebView bnWebView2 = new BnWebView(getActivity(), "hide");
+		BnWebView hiddenWebView = new BnWebView(getActivity(), "hide");
 		//拦截点击
-		bnWebView2.setOnBnInterceptListener(this);
-		bnWebView2.setScrollShow(false);
+		hiddenWebView.setOnBnInterceptListener(this);
+		hiddenWebView.setScrollShow(false);
 		if(!StringUtils.isEmpty(header)) {
 			if(!StringUtils.isEmpty(url)) {
 				try {
-					Map<String, String> temp = new HashMap<String, String>();
-					temp.put("Referer", URLDecoder.decode(header, "UTF-8"));
-					bnWebView2.getWebView().loadUrl(URLDecoder.decode(url, "UTF-8"), temp);
+					Map<String, String> headers = new HashMap<String, String>();
+					headers.put("Referer", URLDecoder.decode(header, "UTF-8"));
+					hiddenWebView.getWebView().loadUrl(URLDecoder.decode(url, "UTF-8"), headers);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -330,7 +331,7 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 		} else {
 			if(!StringUtils.isEmpty(url)) {
 				try {
-					bnWebView2.getWebView().loadUrl(URLDecoder.decode(url, "UTF-8"));
+					hiddenWebView.getWebView().loadUrl(URLDecoder.decode(url, "UTF-8"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -402,15 +403,15 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 	public void getFile(ValueCallback valueCallback) {
 		//开启文件选择
 		this.valueCallback = valueCallback;
-		Intent i = new Intent();
-		if (Build.VERSION.SDK_INT < 19) {
-			i.setAction(Intent.ACTION_GET_CONTENT);
-			i.setType("image/*");
+		Intent intent = new Intent();
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+			intent.setAction(Intent.ACTION_GET_CONTENT);
+			intent.setType("image/*");
 		} else {
-			i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		}
-		startActivityForResult(i, HANDLE_FILE_CHOOSE);
+		startActivityForResult(intent, HANDLE_FILE_CHOOSE);
 	}
 
 	@Override
@@ -459,14 +460,14 @@ public class BnPayDialogFragment extends BaseDialogFragment implements BnWebView
 
 	//2秒后关闭loading
 	private void lazyCloseWxLoading() {
-		Handler mHandler = new Handler(Looper.getMainLooper());
+		Handler handler = new Handler(Looper.getMainLooper());
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
 				closeWxLoading();
 			}
 		};
-		mHandler.postDelayed(task, 2000);
+		handler.postDelayed(task, 2000);
 	}
 
 	final void closeWxLoading() {

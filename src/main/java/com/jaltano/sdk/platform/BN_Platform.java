@@ -3,6 +3,7 @@ package com.jaltano.sdk.platform;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -35,9 +36,9 @@ public class BN_Platform implements IAppStatus, IAppStatus.Permission, IAppStatu
      * These three values are public constants that callers pass as screenDirection to init(). Keep
      * their numbers unchanged.
      */
-    public static final int PORTRAIT = 7;
-    public static final int LANDSCAPE = 6;
-    public static final int SENSOR = 4;
+    public static final int PORTRAIT = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+    public static final int LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+    public static final int SENSOR = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 
     public BN_Platform() {
     }
@@ -118,7 +119,7 @@ public class BN_Platform implements IAppStatus, IAppStatus.Permission, IAppStatu
         // ignored; only state and msg reach the game.
         IBnSdk.getInstance().logout(new LoginCallBack() {
             @Override
-            public void finish(String usrid, String ext, int state, String msg) {
+            public void finish(String sid, String uid, int state, String msg) {
                 HashMap<String, String> result = new HashMap<>();
                 result.put("msg", msg);
                 // a successful logout (6) is reported to the game as "go on login" (21)
@@ -162,7 +163,7 @@ public class BN_Platform implements IAppStatus, IAppStatus.Permission, IAppStatu
 
 
     @Override
-    public void showGameSpirit(Activity mActivity) {
+    public void showGameSpirit(Activity activity) {
     }
 
     public String getGameID() {

@@ -118,7 +118,7 @@ public class GdtLogSDK {
 
     public boolean getActivationInfo(Context context) {
         try {
-            SharedPreferences sp = context.getSharedPreferences("gdtSignUpInfo", 0);
+            SharedPreferences sp = context.getSharedPreferences("gdtSignUpInfo", Context.MODE_PRIVATE);
             boolean isUpload = sp.getBoolean("isUploadSignUp", false);
             BnLog.easyLog("GdtLogSDK","GdtLogSDK getActivationInfo , isUploadSignUp : " + isUpload);
             if (isUpload) {
@@ -139,7 +139,7 @@ public class GdtLogSDK {
     /**保存当天的充值次数**/
     public void savaTouTiaoInfo(Activity activity){
         try {
-            SharedPreferences sp = activity.getSharedPreferences("toutiaoBuyInfo", 0);
+            SharedPreferences sp = activity.getSharedPreferences("toutiaoBuyInfo", Context.MODE_PRIVATE);
             int num = sp.getInt(TimeUtil.nowDay(),0);
             num = num + 1;//当前保存到本地次数加一
             SharedPreferences.Editor editor = sp.edit();
@@ -155,7 +155,7 @@ public class GdtLogSDK {
     public boolean isUploadBuyInfo(Activity activity){
         int num = 0;
         try {
-            SharedPreferences sp = activity.getSharedPreferences("toutiaoBuyInfo", 0);
+            SharedPreferences sp = activity.getSharedPreferences("toutiaoBuyInfo", Context.MODE_PRIVATE);
             num = sp.getInt(TimeUtil.nowDay(),0);
             if (num < 2){
                 return true;
@@ -170,8 +170,8 @@ public class GdtLogSDK {
 
 
     private String getConfig(Context context, String key) {
-        String xmlJsonString = getJson(context, "yhsdk/config/gdt_sdk_config.json");
-        return getJsonDataValue(xmlJsonString, key);
+        String configJson = getJson(context, "yhsdk/config/gdt_sdk_config.json");
+        return getJsonDataValue(configJson, key);
     }
 
     private static String getJsonDataValue(String jsonString, String key) {
