@@ -608,8 +608,8 @@ public class ChannelAdapter extends ChannelSdk {
       final PayCallBack back;
       private ChannelAdapter adapter;
 
-      BuyResultCallback(ChannelAdapter channelAdapter, PayCallBack paySuccessCallBack) {
-         this.back = paySuccessCallBack;
+      BuyResultCallback(ChannelAdapter channelAdapter, PayCallBack payCallBack) {
+         this.back = payCallBack;
       }
 
       public final void onFinished(int code, JSONObject object) {

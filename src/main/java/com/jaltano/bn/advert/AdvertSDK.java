@@ -36,7 +36,7 @@ public class AdvertSDK implements BnAdvertSDK {
     }
 
     @Override
-    public void startGame(Context activity) {
+    public void startGame(Context context) {
         if (IS_XIAO_MI_SDK) {
             XiaoMiAdSDK.getInstance().uploadOther("ACTIVE");
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.jaltano.sdk.entity.BnConstant;
 import com.jaltano.sdk.entity.SqlDataEntity;
 import com.jaltano.sdk.statistics.BnLog;
 import com.jaltano.sdk.utils.HashUtils;
@@ -63,7 +64,7 @@ public class UserInfoService {
         try {
             SQLiteDatabase sqliteDatabase = new UserDatabaseHelper(mContext).getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("type", 0);
+            values.put("type", BnConstant.TYPE_USER);
             values.put("username", userName);
             values.put("md5password", HashUtils.md5(password + HashUtils.md5(password)));
             values.put("time", System.currentTimeMillis());
@@ -225,10 +226,10 @@ public class UserInfoService {
             BnLog.easyLog("UserInfoService", "delete data:" + usernameorphone + "  type:" + type);
             SQLiteDatabase sqliteDatabase = new UserDatabaseHelper(mContext).getWritableDatabase();
             switch (type) {
-                case 0:
+                case BnConstant.TYPE_USER:
                     sqliteDatabase.delete("user", "username=?", new String[]{usernameorphone});
                     break;
-                case 1:
+                case BnConstant.TYPE_PHONE:
                     sqliteDatabase.delete("user", "phone=?", new String[]{usernameorphone});
                     break;
             }

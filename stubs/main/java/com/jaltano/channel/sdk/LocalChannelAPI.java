@@ -54,8 +54,8 @@ public class LocalChannelAPI implements ChannelAPI {
     }
 
     @Override
-    public void onLoginRsp(String code, ChannelCallback callback) {
-        if (lastSid != null && lastSid.equals(code)) {
+    public void onLoginRsp(String authorizeCode, ChannelCallback callback) {
+        if (lastSid != null && lastSid.equals(authorizeCode)) {
             callback.onFinished(7, msg("login verified"));
         } else {
             callback.onFinished(8, msg("login not verified"));

@@ -88,7 +88,7 @@ public class AppLogSDK {
             if (isSuccess) {
                 payTimesData = SharePreUtils.getString("toutiao_pay_times");
                 // skip reporting once today's purchase limit is reached
-                if (getTodayPayTimes(payTimesData)) {
+                if (isTodayPayLimitReached(payTimesData)) {
                     return;
                 }
             } else {
@@ -110,7 +110,7 @@ public class AppLogSDK {
         }
     }
 
-    private boolean getTodayPayTimes(String payTimesData) {
+    private boolean isTodayPayLimitReached(String payTimesData) {
         Gson gson = new Gson();
         ToutiaoPayTimesEntity payTimesEntity;
         if (StringUtils.isEmpty(payTimesData)) {

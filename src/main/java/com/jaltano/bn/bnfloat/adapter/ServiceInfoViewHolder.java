@@ -142,10 +142,10 @@ public final class ServiceInfoViewHolder extends BnListViewHolder {
         // With a non-Activity context nothing is copied or opened and no toast is shown.
         if (context instanceof Activity) {
             try {//复制微信号
-                ClipboardManager wxManager = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE));
+                ClipboardManager clipboardManager = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE));
                 ClipData clipData = ClipData.newPlainText("text", wxNumber);
-                if (clipData != null && wxManager != null) {//复制到剪切板
-                    wxManager.setPrimaryClip(clipData);
+                if (clipData != null && clipboardManager != null) {//复制到剪切板
+                    clipboardManager.setPrimaryClip(clipData);
                 }
                 ToastUtils.show("公众号已复制");
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -37,7 +38,7 @@ public class PermissionManager {
     private ICallback callback;
     private boolean isShowConfig = false;
     private List<String> requesPermissionLists = new ArrayList<>();
-    private List<String> permissionLists = new ArrayList<>();
+    private List<String> ungrantedPermissions = new ArrayList<>();
 
     private void showLog(String msg){
         Log.v("BN_DEBUG", "[PermissionManager] " + msg);
@@ -64,7 +65,7 @@ public class PermissionManager {
         this.showLog("PermissionManager onRequestRunPermission start , targetSdkVersion = " + activity.getApplicationInfo().targetSdkVersion);
         // Below target 23, permissions are not requested at run time, so success (code 66) is
         // reported at once.
-        if (activity.getApplicationInfo().targetSdkVersion < 23) {
+        if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             this.showLog("PermissionManager SDK API < 23 , onRequestRunPermission Success");
             callback.onFinished(66, jsonMsg("\u6743\u9650\u7533\u8bf7\u6210\u529f"));
             return;
@@ -102,15 +103,15 @@ public class PermissionManager {
             // between calls.
             if (ContextCompat.checkSelfPermission(activity, perm) !=
                 PackageManager.PERMISSION_GRANTED) {
-                if (!this.permissionLists.contains(perm)) {
-                    this.permissionLists.add(perm);
+                if (!this.ungrantedPermissions.contains(perm)) {
+                    this.ungrantedPermissions.add(perm);
                 }
             }
         }
-        if (this.permissionLists.size() > 0) {
+        if (this.ungrantedPermissions.size() > 0) {
             // Request code 1 must match the check in onRequestPermissionsResult, or the result is
             // ignored.
-            ActivityCompat.requestPermissions(activity, this.permissionLists.toArray(new String[this.permissionLists.size()]), 1);
+            ActivityCompat.requestPermissions(activity, this.ungrantedPermissions.toArray(new String[this.ungrantedPermissions.size()]), 1);
         } else {
             BnLog.easyLog("PermissionManager","PermissionManager onRequestRunPermission Success");
             this.showLog("PermissionManager onRequestRunPermission Success");
@@ -160,7 +161,7 @@ public class PermissionManager {
         this.showLog("PermissionManager requestFail , permissions : " + permissions.toString());
         // The dialog is not cancelable, so the user must choose either to retry or to open
         // settings.
-        new AlertDialog.Builder(activity, 3).setCancelable(false).setTitle("\u83b7\u53d6\u6743\u9650\u5931\u8d25").setMessage("\u7531\u4e8e\u6e38\u620f\u9700\u8981\u4f7f\u7528\u5230\u67d0\u4e9b\u6743\u9650, \u9700\u540c\u610f\u6253\u5f00\u5168\u90e8\u6743\u9650\u624d\u80fd\u8fdb\u884c\u6e38\u620f, \u53ef\u524d\u5f80\u8bbe\u7f6e\u754c\u9762 \u6253\u5f00\u76f8\u5173\u6743\u9650 \u6216 \u5c1d\u8bd5\u91cd\u65b0\u83b7\u53d6").setPositiveButton("\u91cd\u65b0\u83b7\u53d6", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT).setCancelable(false).setTitle("\u83b7\u53d6\u6743\u9650\u5931\u8d25").setMessage("\u7531\u4e8e\u6e38\u620f\u9700\u8981\u4f7f\u7528\u5230\u67d0\u4e9b\u6743\u9650, \u9700\u540c\u610f\u6253\u5f00\u5168\u90e8\u6743\u9650\u624d\u80fd\u8fdb\u884c\u6e38\u620f, \u53ef\u524d\u5f80\u8bbe\u7f6e\u754c\u9762 \u6253\u5f00\u76f8\u5173\u6743\u9650 \u6216 \u5c1d\u8bd5\u91cd\u65b0\u83b7\u53d6").setPositiveButton("\u91cd\u65b0\u83b7\u53d6", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Requests only the denied permissions again, with code 1, so the outcome comes
                 // back through onRequestPermissionsResult.
