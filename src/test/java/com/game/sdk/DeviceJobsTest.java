@@ -34,7 +34,7 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J9, J10, J15, J16: device facts, permission checks, opening a URL, the start services. */
+/** Device facts, permission checks, opening a URL, the start services. */
 public class DeviceJobsTest extends GameTest {
 
     private static String call(String name) {

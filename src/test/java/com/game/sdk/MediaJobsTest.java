@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-/** J11-J14: voice recording, speech to text, photos, WeChat share. */
+/** Voice recording, speech to text, photos, WeChat share. */
 public class MediaJobsTest extends GameTest {
 
     private static int sdkCall(String name, String arg1, int arg2, String arg4) {

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The SDK jobs (DESIGN section 3) as Lua starts them on the launched GameSdkActivity, and the
+ * The SDK jobs as Lua starts them on the launched GameSdkActivity, and the
  * error paths they rest on.
  */
 public class SdkJobsTest extends GameTest {
