@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jaltano.channel.ChannelSdkManager;
 import com.jaltano.sdk.advert.entity.AdvertEntity;
 import com.jaltano.sdk.advert.gdt.GdtLogSDK;
@@ -72,7 +71,7 @@ public class AdvertSDK implements BnAdvertSDK {
             }
         } catch (Exception e) {
             BnLog.easyErrorLog("AdvertSDK", "reflex get channel advertSdk error: " + e.toString());
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -266,7 +265,7 @@ public class AdvertSDK implements BnAdvertSDK {
                 isGdtSdk = Boolean.valueOf(gdtSdkValue);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         Log.v("BN_DEBUG", "[AdvertSDK] bn_advert get show gdt result:" + isGdtSdk);
         BnSdkStateManager.getInstance().setGdt(isGdtSdk);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jaltano.sdk.callback.ExitGameCallBack;
 import com.jaltano.sdk.callback.InitCallBack;
 import com.jaltano.sdk.callback.LoginCallBack;
@@ -219,7 +218,7 @@ public class BN_Platform implements IAppStatus, IAppStatus.Permission, IAppStatu
         try {
             PermissionManager.getInstance().onResume(activity);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         IBnSdk.getInstance().onResume(activity);
     }
