@@ -25,6 +25,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -48,11 +50,15 @@ public class MediaJobsTest extends GameTest {
     @Test
     public void recordingWritesTheGainedSamples() throws Exception {
         final AtomicBoolean fed = new AtomicBoolean();
+        // Later reads wait until the level of the fed samples has been read, so an empty read
+        // cannot reset it first.
+        final CountDownLatch levelRead = new CountDownLatch(1);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
                 if (fed.getAndSet(true)) {
                     try {
+                        levelRead.await(5, TimeUnit.SECONDS);
                         Thread.sleep(5);
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
@@ -77,6 +83,7 @@ public class MediaJobsTest extends GameTest {
             Thread.sleep(5);
         }
         assertEquals(100, sdkCall("audioGetVolume", "", 0, ""));
+        levelRead.countDown();
         sdkCall("audioStop", "", 0, "");
         assertEquals(0, sdkCall("audioIsRecording", "", 0, ""));
         // 1500, -12000 and 45000 clipped to 32767, little-endian.
